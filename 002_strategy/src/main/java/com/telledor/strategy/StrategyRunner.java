@@ -1,0 +1,24 @@
+package com.telledor.strategy;
+
+import com.telledor.net.UbbArgsMapper;
+
+public interface StrategyRunner {
+    boolean start(String cmd, boolean create);
+
+    boolean isAlive();
+
+    boolean isConnected();
+
+    void close();
+
+    void resCommand(String command);
+
+    String getCommand();
+
+    /**
+     * Overloads send a command built from either argument type, returning its result.
+     */
+    String sendCommandGetResult(UbbArgsMapper ubb);
+
+    String sendCommandGetResult(StringBuilder sb);
+}
