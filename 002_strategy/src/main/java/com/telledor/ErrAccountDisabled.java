@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrAccountDisabled extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrCommonError extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrCustomIndicatorError extends MT4Exception {
+}

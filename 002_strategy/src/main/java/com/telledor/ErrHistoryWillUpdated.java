@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrHistoryWillUpdated extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrIncorrectSeriesarrayUsing extends MT4Exception {
+}

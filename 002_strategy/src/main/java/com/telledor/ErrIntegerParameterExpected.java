@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrIntegerParameterExpected extends MT4Exception {
+}

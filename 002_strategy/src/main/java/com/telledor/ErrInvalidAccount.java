@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidAccount extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidFunctionParamvalue extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidPrice extends MT4Exception {
+}

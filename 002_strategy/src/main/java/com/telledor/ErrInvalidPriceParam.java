@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidPriceParam extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidStops extends MT4Exception {
+}

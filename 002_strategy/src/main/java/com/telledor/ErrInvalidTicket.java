@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidTicket extends MT4Exception {
+}

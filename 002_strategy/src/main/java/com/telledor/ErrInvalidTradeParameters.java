@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidTradeParameters extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrInvalidTradeVolume extends MT4Exception {
+}

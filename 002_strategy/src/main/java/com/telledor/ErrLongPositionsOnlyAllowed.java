@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrLongPositionsOnlyAllowed extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrLongsNotAllowed extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrMarketClosed extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrNoConnection extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrNoOrderSelected extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrNoResult extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrNotEnoughMoney extends MT4Exception {
+}

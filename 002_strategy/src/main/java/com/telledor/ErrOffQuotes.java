@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrOffQuotes extends MT4Exception {
+}

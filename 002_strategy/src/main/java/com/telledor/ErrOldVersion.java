@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrOldVersion extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrOrderLocked extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrPriceChanged extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrRequote extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrServerBusy extends MT4Exception {
+}

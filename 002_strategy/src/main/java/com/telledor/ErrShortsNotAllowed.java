@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrShortsNotAllowed extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrStringParameterExpected extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTooFrequentRequests extends MT4Exception {
+}

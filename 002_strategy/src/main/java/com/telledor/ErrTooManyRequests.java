@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTooManyRequests extends MT4Exception {
+}

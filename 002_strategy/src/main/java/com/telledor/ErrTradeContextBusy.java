@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeContextBusy extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeDisabled extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeExpirationDenied extends MT4Exception {
+}

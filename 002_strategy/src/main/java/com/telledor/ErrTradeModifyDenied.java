@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeModifyDenied extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeNotAllowed extends MT4Exception {
+}

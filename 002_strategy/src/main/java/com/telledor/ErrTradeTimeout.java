@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeTimeout extends MT4Exception {
+}

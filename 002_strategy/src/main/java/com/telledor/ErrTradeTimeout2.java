@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeTimeout2 extends MT4Exception {
+}

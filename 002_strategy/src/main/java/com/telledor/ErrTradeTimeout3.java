@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeTimeout3 extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeTimeout4 extends MT4Exception {
+}

@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrTradeTooManyOrders extends MT4Exception {
+}

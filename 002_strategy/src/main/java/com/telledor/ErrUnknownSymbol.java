@@ -1,0 +1,4 @@
+package com.telledor;
+
+public class ErrUnknownSymbol extends MT4Exception {
+}
