@@ -81,7 +81,7 @@ public class JFXStrategy {
 		int code = Integer.parseInt(answer[0]);
 		if (code != 0)
 			throw MT4Exception.forCode(code, function);
-		return answer.length > 1 ? answer[1] : "";
+		return answer[1];
 	}
 
 	private double callDouble(String function, Object... args) {
