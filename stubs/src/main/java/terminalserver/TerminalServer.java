@@ -37,7 +37,6 @@ public class TerminalServer {
 		this.data = data;
 	}
 
-	/** Arguments: the port and the data folder. */
 	public static void main(String[] args) throws IOException {
 		TerminalServer server = new TerminalServer(Path.of(args[1]));
 		System.out.println("Terminal server stand-in listening on localhost:" + server.start(Integer.parseInt(args[0])));
@@ -74,7 +73,6 @@ public class TerminalServer {
 		}
 	}
 
-	/** A login line holds Login, broker, user, password, chart symbol and the create flag. */
 	private synchronized Terminal login(String[] login) throws IOException {
 		String account = login[1] + "." + login[2];
 		Path facts = data.resolve("accounts/" + account + ".properties");
@@ -101,7 +99,6 @@ public class TerminalServer {
 			this.symbol = symbol.isEmpty() ? facts.getProperty("Symbol") : symbol;
 		}
 
-		/** Answers a function name and its arguments with an MQL4 error code and a value. */
 		synchronized String answer(String[] command) {
 			try {
 				return new UbbArgsMapper("0", call(command[0], command)).toString();

@@ -93,7 +93,7 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 	}
 
 	/** Invoked by the microcontainer when the bean is stopped */
-	public void stop() {
+	public synchronized void stop() {
 		for (JFXStrategy strategy : sessionsById.values()) {
 			try {
 				strategy.disconnect();
@@ -134,7 +134,8 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 			jfx.connect(termServerHost, termServerPort, mt4Server, mt4User, mt4Password, null);
 			sessionIdsByKey.put(key, session);
 			sessionsById.put(session, jfx);
-		}
+		} else if (!mt4Password.equals(getStrategy(session).getMt4Password()))
+			throw new IOException("JFX/MT4 session [" + key + "] has another password");
 		return session;
 	}
 	
@@ -156,9 +157,12 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 	@Override
 	public synchronized void disconnect(int session) throws IOException {
 		JFXStrategy jfx = getStrategy(session);
-		jfx.disconnect();
-		sessionsById.remove(session);
-		sessionIdsByKey.remove(buildKey(jfx.getMt4Server(), jfx.getMt4User()));	
+		try {
+			jfx.disconnect();
+		} finally {
+			sessionsById.remove(session);
+			sessionIdsByKey.remove(buildKey(jfx.getMt4Server(), jfx.getMt4User()));	
+		}
 	}
 
 	private String buildKey(Broker mt4Server, String mt4User) {

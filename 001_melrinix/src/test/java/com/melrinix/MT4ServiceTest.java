@@ -19,6 +19,7 @@ import com.telledor.net.TcpStrategyRunner;
 import com.telledor.net.UbbArgsMapper;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,13 +44,17 @@ public class MT4ServiceTest {
 		port = server.start(0);
 		service.create();
 		service.start();
-		session = service.connect("localhost", port, BROKER, "1001", "secret");
+		session = connect("secret");
 	}
 
 	@After
 	public void destroy() throws IOException {
 		service.destroy();
 		server.close();
+	}
+
+	private int connect(String password) throws IOException {
+		return service.connect("localhost", port, BROKER, "1001", password);
 	}
 
 	private TcpStrategyRunner login(List<String> sent) {
@@ -79,14 +84,24 @@ public class MT4ServiceTest {
 
 	@Test
 	public void sessionsAreKeptByBrokerAndUser() throws IOException {
-		assertEquals(session, service.connect("localhost", port, BROKER, "1001", "secret"));
+		assertEquals(session, connect("secret"));
+		assertThrows(IOException.class, () -> connect("wrong"));
 		service.disconnect(session);
-		int next = service.connect("localhost", port, BROKER, "1001", "secret");
+		int next = connect("secret");
 		assertEquals(Integer.valueOf(next), service.getSessionID(BROKER, "1001"));
 		service.disconnect(BROKER, "1001");
 		assertThrows(RuntimeException.class, () -> service.accountBalance(next));
 		assertThrows(RuntimeException.class, () -> service.disconnect(BROKER, "1001"));
-		assertThrows(IOException.class, () -> service.connect("localhost", port, BROKER, "1001", "wrong"));
+		assertThrows(IOException.class, () -> connect("wrong"));
+		int last = connect("secret");
+		service.setStrategyRunner(last, new TcpStrategyRunner("localhost", port) {
+			@Override
+			public void close() {
+				throw new UncheckedIOException(new IOException());
+			}
+		});
+		assertThrows(UncheckedIOException.class, () -> service.disconnect(last));
+		assertNull(service.getSessionID(BROKER, "1001"));
 	}
 
 	@Test

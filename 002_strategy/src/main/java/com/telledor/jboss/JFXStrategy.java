@@ -26,9 +26,6 @@ import java.io.UncheckedIOException;
 import java.util.Date;
 import java.util.Set;
 
-/**
- * One session with one MT4 terminal: each MQL4 function is sent by name through the session's StrategyRunner.
- */
 public class JFXStrategy {
 	private static final Set<String> TRADES = Set.of("OrderSend", "OrderModify", "OrderClose", "OrderCloseBy", "OrderDelete");
 
@@ -36,6 +33,7 @@ public class JFXStrategy {
 	private StrategyRunner ordersProcessingChannel;
 	private Broker mt4Server;
 	private String mt4User;
+	private String mt4Password;
 
 	public void connect(String termServerHost, int termServerPort, Broker mt4Server, String mt4User, String mt4Password, String symbol)
 			throws IOException {
@@ -49,6 +47,7 @@ public class JFXStrategy {
 		strategyRunner = runner;
 		this.mt4Server = mt4Server;
 		this.mt4User = mt4User;
+		this.mt4Password = mt4Password;
 	}
 
 	public void disconnect() {
@@ -61,6 +60,10 @@ public class JFXStrategy {
 
 	public String getMt4User() {
 		return mt4User;
+	}
+
+	public String getMt4Password() {
+		return mt4Password;
 	}
 
 	public void setStrategyRunner(StrategyRunner strategyRunner) {

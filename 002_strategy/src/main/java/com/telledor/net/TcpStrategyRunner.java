@@ -12,9 +12,6 @@ import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/**
- * One line a command and one line an answer over a TCP connection, from either end.
- */
 public class TcpStrategyRunner implements StrategyRunner {
 	private final String host;
 	private final int port;

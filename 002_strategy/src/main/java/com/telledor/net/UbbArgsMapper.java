@@ -7,9 +7,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
-/**
- * A function name and its arguments on one line, each URL-encoded so that none holds the separator or a line break.
- */
 public class UbbArgsMapper {
 	public static final char SEPARATOR = '|';
 
