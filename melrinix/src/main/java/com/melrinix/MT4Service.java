@@ -112,7 +112,7 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 		System.out.println("MT4Service - Destroyed");
 	}
 
-	int sessionId = 1;
+	int nextSessionId = 1;
 	HashMap<Integer, JFXStrategy> sessionsById = new HashMap<Integer, JFXStrategy>();
 	HashMap<String, Integer> sessionIdsByKey = new HashMap<String, Integer>();
 
@@ -129,7 +129,7 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 		String key = buildKey(mt4Server, mt4User);
 		Integer session = sessionIdsByKey.get(key);
 		if (session == null) {
-			session = sessionId++;
+			session = nextSessionId++;
 			JFXStrategy jfx = new JFXStrategy();
 			jfx.connect(termServerHost, termServerPort, mt4Server, mt4User, mt4Password, null);
 			sessionIdsByKey.put(key, session);
@@ -288,8 +288,8 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 	}
 
 	@Override
-	public void hideTestIndicators(int session, boolean shift) {
-		getStrategy(session).hideTestIndicators(shift);
+	public void hideTestIndicators(int session, boolean hide) {
+		getStrategy(session).hideTestIndicators(hide);
 	}
 
 	@Override
@@ -400,9 +400,9 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 
 	@Override
 	public double iEnvelopes(int session, String symbol, Timeframe timeframe, int maPeriod,
-			MovingAverageMethod maMethod, int maShitf, AppliedPrice appliedPrice, double deviation,
+			MovingAverageMethod maMethod, int maShift, AppliedPrice appliedPrice, double deviation,
 			BandsIndicatorLines mode, int shift) throws ErrUnknownSymbol {
-		return getStrategy(session).iEnvelopes(symbol, timeframe, maPeriod, maMethod, maShitf, appliedPrice, deviation, mode, shift);
+		return getStrategy(session).iEnvelopes(symbol, timeframe, maPeriod, maMethod, maShift, appliedPrice, deviation, mode, shift);
 	}
 
 	@Override

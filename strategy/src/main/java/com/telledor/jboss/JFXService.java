@@ -49,7 +49,7 @@ public interface JFXService {
 	int dayOfYear(int session);
 	int getLastError(int session);
 	int getTickCount(int session);
-	void hideTestIndicators(int session, boolean shift);
+	void hideTestIndicators(int session, boolean hide);
 	int hour(int session);
 	double iAC(int session, String symbol, Timeframe timeframe, int shift);
 	double iAD(int session, String symbol, Timeframe timeframe, int shift);
@@ -67,7 +67,7 @@ public interface JFXService {
 	double iClose(int session, String symbol, Timeframe timeframe, int shift);
 	double iCustom(int session, String symbol, Timeframe timeframe, String name, int mode, int shift);
 	double iDeMarker(int session, String symbol, Timeframe timeframe, int period, int shift);
-	double iEnvelopes(int session, String symbol, Timeframe timeframe, int maPeriod, MovingAverageMethod maMethod, int maShitf, AppliedPrice appliedPrice, double deviation, BandsIndicatorLines mode, int shift);
+	double iEnvelopes(int session, String symbol, Timeframe timeframe, int maPeriod, MovingAverageMethod maMethod, int maShift, AppliedPrice appliedPrice, double deviation, BandsIndicatorLines mode, int shift);
 	double iForce(int session, String symbol, Timeframe timeframe, int period, MovingAverageMethod maMethod, AppliedPrice appliedPrice, int shift);
 	double iFractals(int session, String symbol, Timeframe timeframe, BandsIndicatorLines mode, int shift);
 	double iGator(int session, String symbol, Timeframe timeframe, int jawPeriod, int jawShift, int teethPeriod, int teethShift, int lipsPeriod, int lipsShift, MovingAverageMethod maMethod, AppliedPrice appliedPrice, GatorMode mode, int shift);

@@ -191,8 +191,8 @@ public class JFXStrategy {
 		return callInt("GetTickCount");
 	}
 
-	public void hideTestIndicators(boolean shift) {
-		call("HideTestIndicators", shift);
+	public void hideTestIndicators(boolean hide) {
+		call("HideTestIndicators", hide);
 	}
 
 	public int hour() {
@@ -263,8 +263,8 @@ public class JFXStrategy {
 		return callDouble("iDeMarker", symbol, timeframe, period, shift);
 	}
 
-	public double iEnvelopes(String symbol, Timeframe timeframe, int maPeriod, MovingAverageMethod maMethod, int maShitf, AppliedPrice appliedPrice, double deviation, BandsIndicatorLines mode, int shift) {
-		return callDouble("iEnvelopes", symbol, timeframe, maPeriod, maMethod, maShitf, appliedPrice, deviation, mode, shift);
+	public double iEnvelopes(String symbol, Timeframe timeframe, int maPeriod, MovingAverageMethod maMethod, int maShift, AppliedPrice appliedPrice, double deviation, BandsIndicatorLines mode, int shift) {
+		return callDouble("iEnvelopes", symbol, timeframe, maPeriod, maMethod, maShift, appliedPrice, deviation, mode, shift);
 	}
 
 	public double iForce(String symbol, Timeframe timeframe, int period, MovingAverageMethod maMethod, AppliedPrice appliedPrice, int shift) {
