@@ -141,8 +141,7 @@ public class MT4Service implements MT4ServiceRemote, MT4ServiceLocal, MT4Service
 	
 	@Override
 	public synchronized Integer getSessionID(Broker mt4Server, String mt4User) {
-		String key = buildKey(mt4Server, mt4User);
-		return sessionIdsByKey.get(key);
+		return sessionIdsByKey.get(buildKey(mt4Server, mt4User));
 	}
 	
 	@Override

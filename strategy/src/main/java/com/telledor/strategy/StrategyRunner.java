@@ -15,9 +15,6 @@ public interface StrategyRunner {
 
     String getCommand();
 
-    /**
-     * Overloads send a command built from either argument type, returning its result.
-     */
     String sendCommandGetResult(UbbArgsMapper ubb);
 
     String sendCommandGetResult(StringBuilder sb);
